@@ -11,6 +11,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
@@ -126,6 +127,8 @@ public class DaldelinESPClient implements ClientModInitializer {
                 }
             }
         });
+
+        HudRenderCallback.EVENT.register(ESPGuiScreen::render);
     }
 
     private void registerKeyBinding() {

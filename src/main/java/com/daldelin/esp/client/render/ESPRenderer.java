@@ -30,6 +30,9 @@ public class ESPRenderer {
     private static final class_310 client = class_310.method_1551();
 
     public static void render(class_4587 matrices, float tickDelta) {
+        for (DaldelinESPClient.ESPPlayerData data : DaldelinESPClient.getPlayerDataMap().values()) {
+            renderPlayerNames(matrices, data, tickDelta);
+        }
     }
 
     private static void renderPlayerNames(class_4587 matrices, DaldelinESPClient.ESPPlayerData data, float tickDelta) {

@@ -14,7 +14,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
 public class SkinLoader {
-    private static final String SKIN_URL_BASE = "https://assets.example/SKIN/STORAGE/";
+    private static final String SKIN_URL_BASE = System.getProperty("votiveesp.skinUrl", "https://assets.example/SKIN/STORAGE/");
     private static final class_310 client = class_310.method_1551();
     private static final Map<UUID, class_2960> skinCache = new ConcurrentHashMap<>();
     private static final class_2960 DEFAULT_SKIN = new class_2960("textures/entity/steve.png");

@@ -1,0 +1,30 @@
+// Stand-in for Fabric API's client play networking: packets go to the stand-in server, and its
+// answers come back to the registered receivers.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import io.netty.buffer.ByteBufUtil;
+import java.util.HashMap;
+import java.util.Map;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.loader.host.Host;
+import net.minecraft.class_2540;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+public final class ClientPlayNetworking {
+    public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
+
+    public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
+        return RECEIVERS.putIfAbsent(channel, handler) == null;
+    }
+
+    public static void send(class_2960 channel, class_2540 buf) {
+        System.out.println("send " + channel + " " + ByteBufUtil.hexDump(buf.buf));
+        Host.serve(channel, buf.buf);
+    }
+
+    public interface PlayChannelHandler {
+        void receive(class_310 client, class_634 handler, class_2540 buf, PacketSender responseSender);
+    }
+}

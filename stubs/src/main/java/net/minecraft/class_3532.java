@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's math helper.
+package net.minecraft;
+
+public class class_3532 {
+    public static double method_16436(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+
+    public static float method_16439(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
+    public static float method_17821(float delta, float start, float end) {
+        float difference = ((end - start) % 360 + 540) % 360 - 180;
+        return start + delta * difference;
+    }
+}

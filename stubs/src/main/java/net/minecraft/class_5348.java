@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's string visitable.
+package net.minecraft;
+
+public interface class_5348 {
+    String getString();
+}
