@@ -65,7 +65,7 @@ class EspDataTest {
     }
 
     @Test
-    void esp_dataIsReadEntryByEntryAndSwappedInAtTheNextTick() throws Exception {
+    void espDataIsReadEntryByEntryAndSwappedInAtTheNextTick() throws Exception {
         String out = StandIn.run("Example_User_A", ON + "raw " + packet(entry(1, "Sys1", "Orp1", 0, 64, 10, 0),
                 entry(2, "Sys2", "Orp2", 5, 70, 20, 3)) + "\nframe\ntick\nframe\n");
         List<String> frames = outputs(out, "frame");

@@ -91,7 +91,7 @@ public final class Host {
                 for (int i = 0; i < 6; i++) a[i] = Integer.parseInt(c[c.length > 4 ? i + 1 : i % 3 + 1]);
                 for (int x = Math.min(a[0], a[3]); x <= Math.max(a[0], a[3]); x++)
                     for (int y = Math.min(a[1], a[4]); y <= Math.max(a[1], a[4]); y++)
-                        for (int z = Math.min(a[2], a[5]); z <= Math.max(a[2], a[5]); z++) blocks().add(List.of(x, y, z));
+                        for (int z = Math.min(a[2], a[5]); z <= Math.max(a[2], a[5]); z++) client.field_1687.blocks.add(List.of(x, y, z));
             }
             case "key" -> {
                 for (class_304 key : KeyBindingHelper.KEYS) if (key.code == Integer.parseInt(c[1])) key.timesPressed++;
@@ -117,11 +117,6 @@ public final class Host {
 
     private static double d(String s) {
         return Double.parseDouble(s);
-    }
-
-    private static java.util.Set<List<Integer>> blocks() {
-        if (client.field_1687 == null) throw new IllegalStateException("join first");
-        return client.field_1687.blocks;
     }
 
     private static UUID uuid(String name) {
