@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's vertex consumer provider; the immediate one batches draws until flushed.
+// Stand-in for Minecraft's vertex consumer provider; the immediate one batches draws until flushed,
+// and a flush draws them all with the shader colour of that moment.
 package net.minecraft;
+
+import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,8 @@ public interface class_4597 {
         }
 
         public void method_22993() {
+            float[] c = RenderSystem.shaderColor;
+            if (!batch.isEmpty()) System.out.println("flush tint " + class_287.rgba(c[0], c[1], c[2], c[3]));
             batch.forEach(System.out::println);
             batch.clear();
         }

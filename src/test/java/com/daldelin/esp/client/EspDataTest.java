@@ -71,7 +71,7 @@ class EspDataTest {
         List<String> frames = outputs(out, "frame");
         assertFalse(frames.get(0).contains("Orp1"));
         assertTrue(frames.get(1).contains("model minecraft:textures/entity/steve.png (0.00, 65.50, 10.00) rgba(0.20, 0.60, 1.00, 0.70)\n"));
-        assertTrue(frames.get(1).contains("world-text \"Orp1\" (0.30, 66.65, 10.00) #FF4444\nworld-text \"Sys1\" (0.30, 66.38, 10.00) #888888\n"));
+        assertTrue(frames.get(1).contains("world-text \"Orp1\" (0.30, 66.65, 10.00) #FF4444 see-through\nworld-text \"Sys1\" (0.30, 66.38, 10.00) #888888 see-through\n"));
         assertTrue(frames.get(1).contains("model-part head minecraft:textures/entity/steve.png (5.00, 72.00, 20.00)"));
     }
 

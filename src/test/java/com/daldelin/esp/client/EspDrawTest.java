@@ -114,6 +114,10 @@ class EspDrawTest {
             outputs(scrolled, command).forEach(printed -> assertEquals("", printed));
         }
         assertEquals("scroll -1.0 reaches the game", outputs(out, "scroll -1").get(0));
+        StringBuilder leave = new StringBuilder();
+        for (int i = 1; i <= 9; i++) leave.append("player P").append(i).append(" P").append(i).append(" 0 64 1000\n");
+        String shrunk = StandIn.run("Example_User_A", script + "key 86\ntick 2\nmouse 700 300\nframe\nscroll -10\n" + leave + "tick 50\nframe\n");
+        assertEquals(List.of("P10", "P11", "P12"), new ArrayList<>(rows(outputs(shrunk, "frame").get(1)).keySet()));
     }
 
     @Test
@@ -125,6 +129,8 @@ class EspDrawTest {
                 "model-part head minecraft:textures/entity/steve.png (0.00, 66.00, -120.00) rgba(0.20, 0.60, 1.00, 0.70)",
                 "model-part hat minecraft:textures/entity/steve.png (0.00, 66.00, -120.00) rgba(0.20, 0.60, 1.00, 0.70)"),
                 lines(frame, "model"));
+        assertTrue(frame.contains("flush tint rgba(1.00, 0.20, 0.20, 0.60)\nmodel minecraft:skins/alice"));
+        assertTrue(frame.contains("flush tint rgba(0.20, 0.60, 1.00, 0.70)\nmodel minecraft:textures/entity/steve.png (40.00"));
         for (String name : new String[] {"Alice", "Carol", "Dave"}) {
             assertTrue(frame.contains("world-text \"" + name + "_ORP\""));
         }
@@ -134,9 +140,12 @@ class EspDrawTest {
     @Test
     void xrayNameTagsOnlyForHiddenLoadedPlayersScaledByDistance() {
         String frame = frames.get(0);
-        assertTrue(frame.contains("quad (0.71, 68.03, 10.00) (0.71, 67.77, 10.00) (-0.71, 67.77, 10.00) (-0.71, 68.03, 10.00) rgba(0.00, 0.00, 0.00, 0.50)\n"
-                + "quad (0.41, 67.75, 10.00) (0.41, 67.49, 10.00) (-0.41, 67.49, 10.00) (-0.41, 67.75, 10.00) rgba(0.00, 0.00, 0.00, 0.50)\n"
-                + "world-text \"Alice_ORP\" (0.68, 68.00, 10.00) #FF4444\nworld-text \"Alice\" (0.38, 67.72, 10.00) #888888\n"));
+        assertTrue(frame.contains("quad (0.71, 68.03, 10.00) (0.71, 67.77, 10.00) (-0.71, 67.77, 10.00) (-0.71, 68.03, 10.00) rgba(0.00, 0.00, 0.00, 0.50) shader position_color\n"
+                + "quad (0.41, 67.75, 10.00) (0.41, 67.49, 10.00) (-0.41, 67.49, 10.00) (-0.41, 67.75, 10.00) rgba(0.00, 0.00, 0.00, 0.50) shader position_color\n"
+                + "flush tint rgba(1.00, 1.00, 1.00, 1.00)\n"
+                + "world-text \"Alice_ORP\" (0.68, 68.00, 10.00) #FF4444 see-through\nworld-text \"Alice\" (0.38, 67.72, 10.00) #888888 see-through\n"));
+        assertTrue(lines(frame, "quad").stream().allMatch(line -> line.endsWith(" shader position_color")));
+        assertTrue(lines(frame, "world-text").stream().allMatch(line -> line.endsWith(" see-through")));
         assertEquals(1, frame.split(", 68.00, ").length - 1);
     }
 

@@ -59,6 +59,8 @@ public class ESPGuiScreen {
         List<PlayerInfo> nearbyPlayers = getNearbyPlayers();
 
         if (nearbyPlayers.isEmpty()) return;
+        // The list may have shrunk since the last scroll, so the offset is clamped to it again.
+        scrollOffset = Math.min(scrollOffset, Math.max(0, nearbyPlayers.size() - MAX_VISIBLE_ITEMS));
 
         int screenWidth = client.method_22683().method_4486();
         int screenHeight = client.method_22683().method_4502();

@@ -18,6 +18,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5348;
 import net.minecraft.class_742;
+import net.minecraft.class_757;
 
 import org.joml.Matrix4f;
 import org.lwjgl.opengl.GL11;
@@ -154,6 +155,7 @@ public class ESPRenderer {
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         RenderSystem.disableDepthTest();
 
+        RenderSystem.setShader(class_757::method_34540);
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1576);
         // Half-transparent black quad from y -1 to 9, one unit wider than the text on each side.
         buffer.method_22918(positionMatrix, x - 1, -1, 0.0f).method_22915(0, 0, 0, 0.5f).method_1344();
@@ -168,7 +170,7 @@ public class ESPRenderer {
         int orpColor = 0xFF4444; // Red for ORP name
         // 15728880 is full-bright light, so the tag ignores world lighting.
         textRenderer.method_30882(orpText, x, 0, orpColor, false,
-                positionMatrix, immediate, false, 0, 15728880);
+                positionMatrix, immediate, true, 0, 15728880);
 
         // Render system name with background
         String systemName = data.systemName;
@@ -188,15 +190,14 @@ public class ESPRenderer {
         // Render system name text
         int systemColor = 0x888888; // Gray for system name
         textRenderer.method_30882(systemText, x, 11, systemColor, false,
-                positionMatrix, immediate, false, 0, 15728880);
+                positionMatrix, immediate, true, 0, 15728880);
 
         // Draw immediate buffer
         immediate.method_22993();
 
         // Re-enable depth test
         GL11.glEnable(GL11.GL_DEPTH_TEST);
-        // The flush of immediate above must happen while depth test is still off. Otherwise
-        // terrain would hide the text.
+        // The text is drawn see-through, so terrain does not hide it at the flush above.
         RenderSystem.enableDepthTest();
 
         matrices.method_22909();

@@ -30,6 +30,7 @@ import net.minecraft.class_5605;
 import net.minecraft.class_572;
 import net.minecraft.class_591;
 import net.minecraft.class_742;
+import net.minecraft.class_757;
 import net.minecraft.class_7833;
 
 import org.joml.Matrix4f;
@@ -98,6 +99,8 @@ public class PlayerESPRenderer {
                 RenderSystem.setShaderColor(0.2f, 0.6f, 1.0f, 0.7f);
                 renderHiddenPlayer(matrices, data, tickDelta, cameraPos, vertexConsumers);
             }
+            // Flushed per player, while this player's shader colour is still set.
+            vertexConsumers.method_22993();
         }
         
         vertexConsumers.method_22993();
@@ -219,8 +222,10 @@ public class PlayerESPRenderer {
         if (player.method_6115()) {
             if (player.method_6058() == class_1268.field_5808) {
                 model.field_3395 = class_572.class_573.field_3410;
+                model.field_3399 = class_572.class_573.field_3409;
             } else {
                 model.field_3399 = class_572.class_573.field_3410;
+                model.field_3395 = class_572.class_573.field_3409;
             }
         } else {
             model.field_3399 = class_572.class_573.field_3409;
@@ -329,6 +334,7 @@ public class PlayerESPRenderer {
         int orpWidth = textRenderer.method_27525(orpText);
         float x = -orpWidth / 2.0f;
         
+        RenderSystem.setShader(class_757::method_34540);
         class_289 tessellator = class_289.method_1348();
         class_287 buffer = tessellator.method_1349();
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1576);
@@ -339,7 +345,7 @@ public class PlayerESPRenderer {
         tessellator.method_1350();
         
         textRenderer.method_30882(orpText, x, 0, 0xFF4444, false, positionMatrix, 
-                         vertexConsumers, false, 0, 0xF000F0);
+                         vertexConsumers, true, 0, 0xF000F0);
         
         class_2561 systemText = class_2561.method_43470(systemName);
         int systemWidth = textRenderer.method_27525(systemText);
@@ -353,7 +359,7 @@ public class PlayerESPRenderer {
         tessellator.method_1350();
         
         textRenderer.method_30882(systemText, x, 11, 0x888888, false, positionMatrix, 
-                         vertexConsumers, false, 0, 0xF000F0);
+                         vertexConsumers, true, 0, 0xF000F0);
         
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         RenderSystem.enableDepthTest();

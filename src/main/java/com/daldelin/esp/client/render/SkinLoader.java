@@ -41,9 +41,10 @@ public class SkinLoader {
                 
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = connection.getInputStream();
-                    class_1011 image = class_1011.method_4309(inputStream);
-                    inputStream.close();
+                    class_1011 image;
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        image = class_1011.method_4309(inputStream);
+                    }
                     
                     // Texture registration must happen on the client thread
                     client.execute(() -> {

@@ -1,13 +1,18 @@
-// Stand-in for Minecraft's render system: GL state through GL11, and the shader texture and colour.
+// Stand-in for Minecraft's render system: GL state through GL11, and the shader, its texture and colour.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
+import java.util.function.Supplier;
 import net.minecraft.class_2960;
+import net.minecraft.class_5944;
 import org.lwjgl.opengl.GL11;
 
 public class RenderSystem {
+    public static class_5944 shader;
     public static class_2960 shaderTexture;
     public static float[] shaderColor = {1, 1, 1, 1};
+
+    public static void setShader(Supplier<class_5944> program) { shader = program.get(); }
 
     public static void setShaderTexture(int unit, class_2960 texture) { shaderTexture = texture; }
 
