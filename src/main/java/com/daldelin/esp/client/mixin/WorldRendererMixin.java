@@ -4,7 +4,6 @@ import com.daldelin.esp.client.DaldelinESPClient;
 import com.daldelin.esp.client.render.ESPRenderer;
 import com.daldelin.esp.client.render.PlayerESPRenderer;
 
-import net.minecraft.class_310;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
@@ -36,10 +35,8 @@ public class WorldRendererMixin {
             return;
         }
 
-        class_310.method_1551();
         // Shared immediate buffer that the player renderer draws into.
         class_4597.class_4598 immediate = field_20951.method_23000();
-
 
         // Render ESP for players
         matrices.method_22903();

@@ -16,7 +16,6 @@ import net.minecraft.class_327;
 import net.minecraft.class_3959;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_5348;
 import net.minecraft.class_742;
 import net.minecraft.class_757;
 
@@ -175,7 +174,7 @@ public class ESPRenderer {
         // Render system name with background
         String systemName = data.systemName;
         class_2561 systemText = class_2561.method_43470(systemName);
-        int systemWidth = textRenderer.method_27525((class_5348)systemText);
+        int systemWidth = textRenderer.method_27525(systemText);
         x = -systemWidth / 2;
 
         // Draw background for system name
