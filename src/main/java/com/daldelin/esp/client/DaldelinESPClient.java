@@ -19,6 +19,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client entry point. Permission is decided once, at init, by matching the session name against
  * ALLOWED_PLAYERS ignoring case. Without it no key is registered, and both the packet and tick
@@ -135,7 +137,7 @@ public class DaldelinESPClient implements ClientModInitializer {
         toggleEspKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.votiveesp.toggle",
                 class_3675.class_307.field_1668,
-                86,
+                GLFW.GLFW_KEY_V,
                 "category.votiveesp.general"
         ));
     }

@@ -17,6 +17,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_4587;
 import net.minecraft.class_742;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Static overlay listing server-reported players within 150 blocks, nearest first. handleClick and
  * handleScroll rely on isMouseOverGUI and hoveredIndex as set by the last render, so render must
@@ -142,7 +144,7 @@ public class ESPGuiScreen {
     public static boolean handleClick(double mouseX, double mouseY, int button) {
         if (!DaldelinESPClient.isEspEnabled() || !isMouseOverGUI) return false;
 
-        if (button == 0 && hoveredIndex >= 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && hoveredIndex >= 0) {
             // The list is rebuilt here, so the size check keeps a hoveredIndex from the previous
             // render in range if the list shrank.
             List<PlayerInfo> nearbyPlayers = getNearbyPlayers();
