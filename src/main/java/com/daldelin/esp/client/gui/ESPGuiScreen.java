@@ -109,7 +109,7 @@ public class ESPGuiScreen {
 
             renderPlayerHead(matrices, player.entity, guiX + PADDING, itemY + 3, HEAD_SIZE);
 
-            String displayName = player.orpName.equals(player.systemName) ? player.orpName : player.orpName;
+            String displayName = player.orpName;
             int nameX = guiX + PADDING + HEAD_SIZE + 6;
             // 200-20-12-36 = 132 pixels, which leaves room for the distance text on the right.
             int maxNameWidth = GUI_WIDTH - HEAD_SIZE - PADDING * 3 - 36;
