@@ -90,8 +90,7 @@ public class PlayerESPRenderer {
             class_742 playerEntity = findPlayerEntity(data.uuid);
             
             if (playerEntity != null) {
-                boolean isVisible = isPlayerVisible(client.field_1724, playerEntity);
-                if (!isVisible) {
+                if (!isPlayerVisible(client.field_1724, playerEntity)) {
                     RenderSystem.setShaderColor(1.0f, 0.2f, 0.2f, 0.6f);
                     renderPlayerESP(matrices, playerEntity, tickDelta, cameraPos, vertexConsumers, data);
                 }
@@ -194,7 +193,7 @@ public class PlayerESPRenderer {
         
         matrices.method_22907(class_7833.field_40716.rotationDegrees(180.0F - bodyYaw));
         matrices.method_22905(-1.0F, -1.0F, 1.0F);
-        matrices.method_22904(0.0D, -1.5010000467300415D, 0.0D);
+        matrices.method_22904(0.0D, -1.501F, 0.0D);
         
         class_1921 renderLayer = class_1921.method_23580(skinTexture);
         class_4588 vertexConsumer = vertexConsumers.getBuffer(renderLayer);
@@ -247,7 +246,7 @@ public class PlayerESPRenderer {
         
         matrices.method_22907(class_7833.field_40716.rotationDegrees(180.0F - data.yaw));
         matrices.method_22905(-1.0F, -1.0F, 1.0F);
-        matrices.method_22904(0.0D, -1.5010000467300415D, 0.0D);
+        matrices.method_22904(0.0D, -1.501F, 0.0D);
         
         class_1921 renderLayer = class_1921.method_23580(skinTexture);
         class_4588 vertexConsumer = vertexConsumers.getBuffer(renderLayer);
